@@ -1,0 +1,177 @@
+package com.lorvera.statusforshare;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Lists statuses for AppConfig.language. A tap shows the interstitial if one is ready, then opens
+ * FullViewActivity at the tapped position.
+ */
+public class AmazingFragment extends android.support.v4.app.Fragment {
+
+    RecyclerView recyclerView;
+    ArrayList<String> quotesList;
+    private AdView bannerAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+
+    /**
+     * Requests a new interstitial only when both checks on interstitialAd return false.
+     */
+    private void loadInterstitialAd() {
+        if (!interstitialAd.b()) {
+            if (!interstitialAd.a()) {
+                AdRequest adRequest = new AdRequest.Builder().a();
+                interstitialAd.loadAd(adRequest);
+            }
+        }
+    }
+
+    /**
+     * If the ad is shown, openFullView runs from the ad listener instead. The position travels
+     * through AppConfig.selectedPosition, which is set before this call.
+     */
+    private void showAdThenOpen() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        } else {
+            openFullView();
+        }
+    }
+
+    private void openFullView() {
+        Intent intent = new Intent(f(), FullViewActivity.class);
+        intent.putExtra("position", AppConfig.selectedPosition);
+        startActivity(intent);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.amazing_fragment, container, false);
+
+        bannerAd = (AdView) rootView.findViewById(R.id.banner_AdView);
+        AdRequest adRequest = new AdRequest.Builder().a();
+
+        bannerAd.loadAd(adRequest);
+        if (isNetworkAvailable()) {
+            bannerAd.setVisibility(View.VISIBLE);
+        } else {
+            bannerAd.setVisibility(View.GONE);
+        }
+
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(f());
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void c() {
+
+                openFullView();
+
+            }
+        });
+        loadInterstitialAd();
+
+
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
+        recyclerView.setHasFixedSize(true);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        // Language 1 is English and 2 is Hindi. Any other value, including 0, falls through to
+        // Marathi.
+        if(AppConfig.language==1){
+            AppConfig.englishStatuses = null;
+            AppConfig.englishStatuses = this.g().getStringArray(R.array.E_newyear);
+            // The array is copied into an ArrayList so the adapter holds its own list.
+            quotesList = new ArrayList<>(Arrays.asList(AppConfig.englishStatuses));
+        }
+        else if(AppConfig.language==2){
+            AppConfig.hindiStatuses = null;
+            AppConfig.hindiStatuses = this.g().getStringArray(R.array.newyear);
+            quotesList = new ArrayList<>(Arrays.asList(AppConfig.hindiStatuses));
+        }else{
+            AppConfig.marathiStatuses = null;
+            AppConfig.marathiStatuses = this.g().getStringArray(R.array.m_newyear);
+            quotesList = new ArrayList<>(Arrays.asList(AppConfig.marathiStatuses));
+        }
+
+
+        QuotesAdapter quotesAdapter = new QuotesAdapter(quotesList);
+        recyclerView.setAdapter(quotesAdapter);
+
+
+        recyclerView.a(new RecyclerView.OnItemTouchListener() {
+
+            GestureDetector gestureDetector = new GestureDetector(f(),
+                    new GestureDetector.SimpleOnGestureListener() {
+                        @Override
+                        public boolean onSingleTapUp(MotionEvent e) {
+                            // Returning true here makes onTouchEvent report only single taps, so
+                            // scrolls and flings do not open an item.
+                            return true;
+                        }
+
+                    });
+
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+
+                View childView = rv.findChildViewUnder(e.getX(), e.getY());
+
+                // childView is null when the touch lands between items.
+                if (childView != null && gestureDetector.onTouchEvent(e)) {
+                    AppConfig.selectedPosition = rv.f(childView);
+                    showAdThenOpen();
+                }
+
+                // Always false, so the RecyclerView keeps receiving touches and can still scroll.
+                return false;
+            }
+
+            @Override
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+
+            }
+
+
+            @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+            }
+        });
+
+
+        return rootView;
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+}

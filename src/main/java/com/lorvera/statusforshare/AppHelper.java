@@ -1,0 +1,7 @@
+package com.lorvera.statusforshare;
+
+/**
+ * Holds no fields or methods, so instances carry no state.
+ */
+public class AppHelper {
+}

@@ -1,0 +1,218 @@
+package com.lorvera.statusforshare;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Shows one category of statuses. AppConfig.statusType picks the string array, and a tap on a row
+ * stores that row's position in AppConfig.selectedPosition before FullViewActivity opens.
+ */
+public class LoveStatusFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    ArrayList<String> statusList;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
+
+    /**
+     * Requests an interstitial only when both of its state checks return false.
+     */
+    private void loadInterstitial() {
+        // Load the ad.
+        if (!interstitialAd.b() && !interstitialAd.a()) {
+            AdRequest adRequest = new AdRequest.Builder().a();
+            interstitialAd.loadAd(adRequest);
+        }
+    }
+
+    /**
+     * If the interstitial path runs, the full view is opened later by the listener set in
+     * onCreateView. Otherwise it opens at once.
+     */
+    private void showInterstitialOrOpen() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        } else {
+            openFullView();
+        }
+    }
+
+    /**
+     * Reads the position from the static AppConfig.selectedPosition, so that field must be set
+     * before this runs. The tap handler sets it first.
+     */
+    private void openFullView() {
+
+        Intent intent = new Intent(f(), FullViewActivity.class);
+        intent.putExtra("position", AppConfig.selectedPosition);
+        startActivity(intent);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.amazing_fragment, container, false);
+
+
+        bannerAd = (AdView) view.findViewById(R.id.banner_AdView);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        bannerAd.loadAd(adRequest);
+        // The banner request is always sent. The banner is only hidden when no active network is
+        // connected or connecting.
+        bannerAd.setVisibility(isNetworkAvailable() ? View.VISIBLE : View.GONE);
+
+        interstitialAd = new InterstitialAd(f());
+        interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
+        // This listener is the second route to openFullView, so a tap that goes through the
+        // interstitial still reaches the full view.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void c() {
+                openFullView();
+            }
+        });
+
+        //Load Interstitial ad
+        loadInterstitial();
+
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+
+        recyclerView.setHasFixedSize(true);
+
+        LinearLayoutManager llm = new LinearLayoutManager(f());
+
+        recyclerView.setLayoutManager(llm);
+
+
+            // Select List
+            if (AppConfig.statusType == 1) {
+
+                // Values 1 and 2 pick their own arrays. Any other value, including 0, falls to the
+                // m_ array. Each branch stores its array in a static AppConfig field and replaces
+                // whatever another fragment stored there.
+                AppConfig.eStatusArray = null;
+
+                AppConfig.eStatusArray = getResources().getStringArray(R.array.e_love);
+
+                // The list is a copy, so changes to it leave the AppConfig array untouched.
+                statusList = new ArrayList<String>(Arrays.asList(AppConfig.eStatusArray));
+
+
+            } else if (AppConfig.statusType == 2) {
+
+
+                AppConfig.statusArray = null;
+
+                AppConfig.statusArray = getResources().getStringArray(R.array.love);
+
+                statusList = new ArrayList<String>(Arrays.asList(AppConfig.statusArray));
+
+
+            } else {
+
+
+                AppConfig.mStatusArray = null;
+
+                AppConfig.mStatusArray = getResources().getStringArray(R.array.m_love);
+
+                statusList = new ArrayList<String>(Arrays.asList(AppConfig.mStatusArray));
+
+            }
+
+            QuotesAdapter adapter = new QuotesAdapter(statusList);
+
+            recyclerView.setAdapter(adapter);
+
+            recyclerView.a(new RecyclerView.OnItemTouchListener() {
+
+                // Only onSingleTapUp returns true, so the detector reports true for a completed
+                // tap and false for gestures left to the defaults, such as scrolls.
+                GestureDetector gestureDetector = new GestureDetector(f(), new GestureDetector.SimpleOnGestureListener() {
+
+                    @Override
+                    public boolean onSingleTapUp(MotionEvent e) {
+
+                        return true;
+                    }
+
+                });
+
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+
+                    View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+
+                    // Touches on empty space find no child and are ignored. The position is stored
+                    // before the interstitial check, because both routes read it.
+                    if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
+
+
+                        AppConfig.selectedPosition = recyclerView.f(child);
+
+                        showInterstitialOrOpen();
+
+                    }
+
+                    // Returning false leaves scrolling to the RecyclerView. The tap is acted on
+                    // without consuming the event.
+                    return false;
+                }
+
+                @Override
+                public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+
+
+                }
+
+                @Override
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+                }
+            });
+
+
+
+        return view;
+    }
+
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        // There is no active network when this is null. Connecting counts as available.
+        return connectivityManager.getActiveNetworkInfo() != null
+                && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+
+        super.f(savedInstanceState);
+
+
+    }
+
+
+}
