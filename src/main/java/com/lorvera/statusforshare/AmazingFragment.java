@@ -55,7 +55,7 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
     }
 
     private void openFullView() {
-        Intent intent = new Intent(f(), FullViewActivity.class);
+        Intent intent = new Intent(getActivity(), FullViewActivity.class);
         intent.putExtra("position", AppConfig.selectedPosition);
         startActivity(intent);
     }
@@ -75,7 +75,7 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
             bannerAd.setVisibility(View.GONE);
         }
 
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(f());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
 
         interstitialAd.setAdListener(new AdListener() {
@@ -93,26 +93,26 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
 
         // Language 1 is English and 2 is Hindi. Any other value, including 0, falls through to
         // Marathi.
         if(AppConfig.language==1){
-            AppConfig.englishStatuses = null;
-            AppConfig.englishStatuses = this.g().getStringArray(R.array.E_newyear);
+            AppConfig.eStatusArray = null;
+            AppConfig.eStatusArray = getResources().getStringArray(R.array.E_newyear);
             // The array is copied into an ArrayList so the adapter holds its own list.
-            quotesList = new ArrayList<>(Arrays.asList(AppConfig.englishStatuses));
+            quotesList = new ArrayList<>(Arrays.asList(AppConfig.eStatusArray));
         }
         else if(AppConfig.language==2){
-            AppConfig.hindiStatuses = null;
-            AppConfig.hindiStatuses = this.g().getStringArray(R.array.newyear);
-            quotesList = new ArrayList<>(Arrays.asList(AppConfig.hindiStatuses));
+            AppConfig.statusArray = null;
+            AppConfig.statusArray = getResources().getStringArray(R.array.newyear);
+            quotesList = new ArrayList<>(Arrays.asList(AppConfig.statusArray));
         }else{
-            AppConfig.marathiStatuses = null;
-            AppConfig.marathiStatuses = this.g().getStringArray(R.array.m_newyear);
-            quotesList = new ArrayList<>(Arrays.asList(AppConfig.marathiStatuses));
+            AppConfig.mStatusArray = null;
+            AppConfig.mStatusArray = getResources().getStringArray(R.array.m_newyear);
+            quotesList = new ArrayList<>(Arrays.asList(AppConfig.mStatusArray));
         }
 
 
@@ -120,9 +120,9 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
         recyclerView.setAdapter(quotesAdapter);
 
 
-        recyclerView.a(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
-            GestureDetector gestureDetector = new GestureDetector(f(),
+            GestureDetector gestureDetector = new GestureDetector(getActivity(),
                     new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public boolean onSingleTapUp(MotionEvent e) {
@@ -140,7 +140,7 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
 
                 // childView is null when the touch lands between items.
                 if (childView != null && gestureDetector.onTouchEvent(e)) {
-                    AppConfig.selectedPosition = rv.f(childView);
+                    AppConfig.selectedPosition = rv.getChildAdapterPosition(childView);
                     showAdThenOpen();
                 }
 
@@ -165,13 +165,13 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -28,7 +28,7 @@ public class AuthorListAdapter extends BaseAdapter
     private ArrayList<HashMap<String, String>> authors;
     private ImageLoader imageLoader;
     Context context;
-    String baseUrl;
+    String baseUrl = AppConfig.uploadsUrl;
     String uploadsPath;
 
     public AuthorListAdapter(Activity a, ArrayList<HashMap<String, String>> authors)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Shows one category of statuses. AppConfig.statusType picks the string array, and a tap on a row
+ * Shows one category of statuses. AppConfig.language picks the string array, and a tap on a row
  * stores that row's position in AppConfig.selectedPosition before FullViewActivity opens.
  */
 public class IndianStatusFragment extends Fragment {
@@ -61,7 +61,7 @@ public class IndianStatusFragment extends Fragment {
      */
     private void openFullView() {
 
-        Intent intent = new Intent(f(), FullViewActivity.class);
+        Intent intent = new Intent(getActivity(), FullViewActivity.class);
         intent.putExtra("position", AppConfig.selectedPosition);
         startActivity(intent);
     }
@@ -79,7 +79,7 @@ public class IndianStatusFragment extends Fragment {
         // connected or connecting.
         bannerAd.setVisibility(isNetworkAvailable() ? View.VISIBLE : View.GONE);
 
-        interstitialAd = new InterstitialAd(f());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         // This listener is the second route to openFullView, so a tap that goes through the
         // interstitial still reaches the full view.
@@ -98,12 +98,12 @@ public class IndianStatusFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager llm = new LinearLayoutManager(f());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(llm);
 
         // Select List
-        if (AppConfig.statusType == 1) {
+        if (AppConfig.language == 1) {
 
             AppConfig.eStatusArray = null;
 
@@ -112,7 +112,7 @@ public class IndianStatusFragment extends Fragment {
             // The list is a copy, so changes to it leave the AppConfig array untouched.
             statusList = new ArrayList<String>(Arrays.asList(AppConfig.eStatusArray));
 
-        } else if (AppConfig.statusType == 2) {
+        } else if (AppConfig.language == 2) {
 
             AppConfig.statusArray = null;
 
@@ -135,11 +135,11 @@ public class IndianStatusFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.a(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             // Only onSingleTapUp returns true, so the detector reports true for a completed tap
             // and false for gestures left to the defaults, such as scrolls.
-            GestureDetector gestureDetector = new GestureDetector(f(), new GestureDetector.SimpleOnGestureListener() {
+            GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -158,7 +158,7 @@ public class IndianStatusFragment extends Fragment {
                 if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
 
 
-                    AppConfig.selectedPosition = recyclerView.f(child);
+                    AppConfig.selectedPosition = recyclerView.getChildAdapterPosition(child);
 
                     showInterstitialOrOpen();
 
@@ -186,7 +186,7 @@ public class IndianStatusFragment extends Fragment {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService(
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         // There is no active network when this is null. Connecting counts as available.
         return connectivityManager.getActiveNetworkInfo() != null
@@ -195,9 +195,9 @@ public class IndianStatusFragment extends Fragment {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.f(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 
     }

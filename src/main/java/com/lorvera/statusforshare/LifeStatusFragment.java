@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Shows one category of statuses. AppConfig.statusType picks the string array, and a tap on a row
+ * Shows one category of statuses. AppConfig.language picks the string array, and a tap on a row
  * stores that row's position in AppConfig.selectedPosition before FullViewActivity opens.
  */
 public class LifeStatusFragment extends Fragment {
@@ -61,7 +61,7 @@ public class LifeStatusFragment extends Fragment {
      */
     private void openFullView() {
 
-        Intent intent = new Intent(f(), FullViewActivity.class);
+        Intent intent = new Intent(getActivity(), FullViewActivity.class);
         intent.putExtra("position", AppConfig.selectedPosition);
         startActivity(intent);
     }
@@ -79,7 +79,7 @@ public class LifeStatusFragment extends Fragment {
         // connected or connecting.
         bannerAd.setVisibility(isNetworkAvailable() ? View.VISIBLE : View.GONE);
 
-        interstitialAd = new InterstitialAd(f());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         // This listener is the second route to openFullView, so a tap that goes through the
         // interstitial still reaches the full view.
@@ -97,13 +97,13 @@ public class LifeStatusFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager llm = new LinearLayoutManager(f());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(llm);
 
 
         // Select List
-        if (AppConfig.statusType == 1) {
+        if (AppConfig.language == 1) {
 
 
             // Values 1 and 2 pick their own arrays. Any other value, including 0, falls to the m_
@@ -117,7 +117,7 @@ public class LifeStatusFragment extends Fragment {
             statusList = new ArrayList<String>(Arrays.asList(AppConfig.eStatusArray));
 
 
-        } else if (AppConfig.statusType == 2) {
+        } else if (AppConfig.language == 2) {
 
             AppConfig.statusArray = null;
 
@@ -140,11 +140,11 @@ public class LifeStatusFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             // Only onSingleTapUp returns true, so the detector reports true for a completed tap
             // and false for gestures left to the defaults, such as scrolls.
-            GestureDetector gestureDetector = new GestureDetector(f(), new GestureDetector.SimpleOnGestureListener() {
+            GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -162,7 +162,7 @@ public class LifeStatusFragment extends Fragment {
                 // Touches on empty space find no child and are ignored.
                 if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                    AppConfig.selectedPosition = recyclerView.f(child);
+                    AppConfig.selectedPosition = recyclerView.getChildAdapterPosition(child);
 
                     showInterstitialOrOpen();
 
@@ -193,7 +193,7 @@ public class LifeStatusFragment extends Fragment {
 
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService(
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         // There is no active network when this is null. Connecting counts as available.
         return connectivityManager.getActiveNetworkInfo() != null
@@ -203,9 +203,9 @@ public class LifeStatusFragment extends Fragment {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.f(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 
     }

@@ -40,7 +40,7 @@ public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.O
 
         // The item is read from the shared list at click time, so it reflects the list as it is
         // then.
-        Uri uri = Uri.parse(items.get(d()).getUrl());
+        Uri uri = Uri.parse(items.get(getAdapterPosition()).getUrl());
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
         try {
             appContext.startActivity(intent);

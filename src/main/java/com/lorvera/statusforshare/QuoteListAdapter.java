@@ -28,7 +28,7 @@ public class QuoteListAdapter extends BaseAdapter
     private ArrayList<HashMap<String, String>> quotes;
     private ImageLoader imageLoader;
     Context context;
-    String baseUrl;
+    String baseUrl = AppConfig.uploadsUrl;
     String uploadsPath;
 
     public QuoteListAdapter(Activity a, ArrayList<HashMap<String, String>> quotes)

@@ -45,7 +45,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
     private String[] pageTitles;
     private InterstitialAd interstitialAd;
     private AdView bannerAdView;
-    QuotesAdapter adapter;
+    QuoteListAdapter adapter;
     Animation animation;
     QuoteDatabase database;
     ListView listView;
@@ -220,7 +220,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
                 this.quotes.add(this.quote);
             } while (cursor.moveToNext());
         }
-        this.adapter = new QuotesAdapter(this, this.quotes);
+        this.adapter = new QuoteListAdapter(this, this.quotes);
         this.listView.setAdapter(this.adapter);
     }
 
@@ -230,7 +230,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
     private void showPageDialog() {
         if (this.totalPages > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Quick Navigation To:");
+            builder.setTitle("Quick Navigation To:");
             // Pages are 1-based and dialog indices 0-based: on page 3, item 2 is checked, and
             // picking item 4 loads page 5.
             builder.setSingleChoiceItems(this.pageTitles, this.currentPage - 1, new DialogInterface.OnClickListener() {
@@ -242,11 +242,11 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
                     StatusActivity.this.updatePageControls();
                 }
             });
-            builder.a("Dismiss", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Dismiss", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
-            this.pageDialog = builder.b();
+            this.pageDialog = builder.create();
             this.pageDialog.show();
         }
     }
@@ -312,7 +312,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
                 Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -365,7 +365,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(AppConfig.typeface);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         this.quotes = new ArrayList<>();
         this.listView = (ListView) findViewById(R.id.list);
         this.animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slidedown);
@@ -384,16 +384,16 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         if (this.quotesType.intValue() != 0) {
             switch (this.quotesType.intValue()) {
                 case 1:
-                    this.totalPages = this.database.getPageCount(15);
+                    this.totalPages = this.database.getQuotesCount(15);
                     break;
                 case 2:
-                    this.totalPages = this.database.getFavoritePageCount(15);
+                    this.totalPages = this.database.getFavoritesCount(15);
                     this.itemsPerPage = 15;
                     break;
                 case 3:
                     // Only type 3 sets authorId; for the other types it stays null when passed to
                     // getQuotes.
-                    this.totalPages = this.database.getAuthorPageCount(getIntent().getStringExtra("AuthorId"), 15);
+                    this.totalPages = this.database.getAuthorQuotesCount(getIntent().getStringExtra("AuthorId"), 15);
                     this.authorId = getIntent().getStringExtra("AuthorId");
                     break;
                 default:
@@ -419,7 +419,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         // Items in submenus are styled as well as their parent item, so nested drawer entries get

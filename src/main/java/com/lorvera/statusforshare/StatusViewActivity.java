@@ -107,13 +107,15 @@ public class StatusViewActivity extends AppCompatActivity
     }
 
     /**
-     * Replaces quotes with the page at pageIndex, up to 15 rows. The do-while reads a row before
+     * Replaces quotes with the page at pageIndex, up to 15 rows, and hands pageIndex back to
+     * StatusActivity as "mPageIndx". The do-while reads a row before
      * calling moveToNext, so the cursor must already sit on its first row. Numeric columns are
      * stored as strings because the map is String to String.
      */
     private void loadQuotes() {
         quotes.clear();
-        Cursor c = quoteDb.getQuotesPage(quotesType, authorId, pageIndex, 15);
+        setResult(RESULT_OK, new Intent().putExtra("mPageIndx", pageIndex));
+        Cursor c = quoteDb.getQuotes(quotesType, authorId, pageIndex, 15);
         do {
             currentQuote = new HashMap<String, String>();
             currentQuote.put("_quid", c.getString(c.getColumnIndex("_quid")));
@@ -189,15 +191,15 @@ public class StatusViewActivity extends AppCompatActivity
             startActivity(intent);
             AppConfig.language = 3;
         } else if (id == R.id.LatetsHindi) {
-            // sourceScreen records where the user came from, so onBackPressed knows which screen
+            // navigationSource records where the user came from, so onBackPressed knows which screen
             // to return to.
-            AppConfig.sourceScreen = 1;
+            AppConfig.navigationSource = 1;
             intent = new Intent(getApplicationContext(), CategroyActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 
         } else if (id == R.id.Favorite) {
-            AppConfig.sourceScreen = 2;
+            AppConfig.navigationSource = 2;
             intent = new Intent(getApplicationContext(), StatusActivity.class);
             intent.putExtra("quotesType", 2);
             startActivity(intent);
@@ -212,7 +214,7 @@ public class StatusViewActivity extends AppCompatActivity
             startActivity(sendIntent);
 
         } else if (id == R.id.moreapp) {
-            Uri uri = Uri.parse(AppConfig.moreAppsLink);
+            Uri uri = Uri.parse(AppConfig.moreAppsUrl);
             Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(deepLinkIntent);
@@ -232,7 +234,7 @@ public class StatusViewActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Reports every item as handled, including ids not matched above.
         return true;
     }
@@ -267,18 +269,18 @@ public class StatusViewActivity extends AppCompatActivity
 
 
     /**
-     * super is not called, so Back only navigates when sourceScreen is 1 or 2. Any other value
+     * super is not called, so Back only navigates when navigationSource is 1 or 2. Any other value
      * makes Back do nothing.
      */
     @Override
     public void onBackPressed() {
 
-        if(AppConfig.sourceScreen==1){
+        if(AppConfig.navigationSource==1){
             Intent intent = new Intent(this, CategroyActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
-        }else if(AppConfig.sourceScreen==2){
+        }else if(AppConfig.navigationSource==2){
             Intent intent = new Intent(StatusViewActivity.this, StatusActivity.class);
             intent.putExtra("quotesType", 2);
             startActivity(intent);
@@ -296,7 +298,7 @@ public class StatusViewActivity extends AppCompatActivity
 
         quoteDb = new QuoteDatabase(this);
 
-        quoteDb.openDatabase();
+        quoteDb.open();
 
         listCursor = quoteDb.getAllQuotes();
 
@@ -315,17 +317,17 @@ public class StatusViewActivity extends AppCompatActivity
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(AppConfig.typeface);
         setSupportActionBar(toolbar);
 
-        g().a((CharSequence) null);
-        ActionBar actionBar = g();
+        getSupportActionBar().setTitle((CharSequence) null);
+        ActionBar actionBar = getSupportActionBar();
 
 
 
         assert actionBar != null;
-        actionBar.a(true);
-        actionBar.b(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            actionBar.a(25f);
+            actionBar.setElevation(25f);
         }
 
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -489,7 +491,7 @@ public class StatusViewActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
@@ -548,7 +550,7 @@ public class StatusViewActivity extends AppCompatActivity
             startActivity(sendIntent);
 
         } else if (id == R.id.moreapp) {
-            Uri uri = Uri.parse(AppConfig.moreAppsLink);
+            Uri uri = Uri.parse(AppConfig.moreAppsUrl);
             intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(intent);

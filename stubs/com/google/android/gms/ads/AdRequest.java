@@ -1,0 +1,16 @@
+// Stand-in for the ads SDK (not the real one): a request that carries nothing, since no ad is served.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest a() {
+            return new AdRequest();
+        }
+
+        public AdRequest build() {
+            return a();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the ads SDK (not the real one): no ad is ever served, so the interstitial is never
+// loaded (a()) nor loading (b()), and show (c()) never happens; callers open their screen at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void a(String adUnitId) {
+        setAdUnitId(adUnitId);
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public boolean b() {
+        return false;
+    }
+
+    public void c() {
+    }
+}
