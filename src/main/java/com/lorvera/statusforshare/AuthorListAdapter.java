@@ -33,8 +33,8 @@ public class AuthorListAdapter extends BaseAdapter
 
     public AuthorListAdapter(Activity a, ArrayList<HashMap<String, String>> authors)
     {
-        imageLoader = new ImageLoader(activity);
         activity = a;
+        imageLoader = new ImageLoader(activity);
         this.authors = authors;
         context = a;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -93,6 +93,17 @@ public class AuthorListAdapter extends BaseAdapter
             }
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             authorPictureIV.setImageBitmap(bitmap);
+            try
+            {
+                if (in != null)
+                {
+                    in.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
         else if (Integer.parseInt(author.get("au_picture_sdcard")) == 1)
         {

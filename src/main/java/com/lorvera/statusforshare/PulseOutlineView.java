@@ -114,5 +114,6 @@ public class PulseOutlineView extends FrameLayout implements Animatable {
 			return;
 		}
 		running = false;
+		removeCallbacks(frameRunnable);
 	}
 }

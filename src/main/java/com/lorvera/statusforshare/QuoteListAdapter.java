@@ -33,8 +33,8 @@ public class QuoteListAdapter extends BaseAdapter
 
     public QuoteListAdapter(Activity a, ArrayList<HashMap<String, String>> quotes)
     {
-        imageLoader = new ImageLoader(activity);
         activity = a;
+        imageLoader = new ImageLoader(activity);
         this.quotes = quotes;
         context = a;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -86,6 +86,17 @@ public class QuoteListAdapter extends BaseAdapter
             }
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             authorPictureIV.setImageBitmap(bitmap);
+            try
+            {
+                if (in != null)
+                {
+                    in.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
         else
         {

@@ -219,6 +219,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
                 this.quote.put("qu_favorite", cursor.getString(cursor.getColumnIndex("qu_favorite")));
                 this.quotes.add(this.quote);
             } while (cursor.moveToNext());
+            cursor.close();
         }
         this.adapter = new QuoteListAdapter(this, this.quotes);
         this.listView.setAdapter(this.adapter);

@@ -127,6 +127,7 @@ public class StatusViewActivity extends AppCompatActivity
             currentQuote.put("qu_favorite", c.getString(c.getColumnIndex("qu_favorite")));
             quotes.add(currentQuote);
         } while (c.moveToNext());
+        c.close();
     }
 
     /**
@@ -284,6 +285,7 @@ public class StatusViewActivity extends AppCompatActivity
             Intent intent = new Intent(StatusViewActivity.this, StatusActivity.class);
             intent.putExtra("quotesType", 2);
             startActivity(intent);
+            finish();
         }
 
     }
@@ -340,6 +342,8 @@ public class StatusViewActivity extends AppCompatActivity
         authorPicture = cursor.getString(cursor.getColumnIndex("au_picture"));
         authorPictureSdcard = cursor.getInt(cursor.getColumnIndex("au_picture_sdcard"));
         favorite = cursor.getString(cursor.getColumnIndex("qu_favorite"));
+        cursor.close();
+        listCursor.close();
 
         quoteTextView = (TextView) findViewById(R.id.text);
         quoteTextView.setText(quoteText);
@@ -348,7 +352,7 @@ public class StatusViewActivity extends AppCompatActivity
 
         AssetManager am = getAssets();
         try {
-            am.open("authors_pics/" + authorPicture);
+            am.open("authors_pics/" + authorPicture).close();
         } catch (IOException ex) {
             Log.e("assets", am.toString());
 
@@ -437,8 +441,8 @@ public class StatusViewActivity extends AppCompatActivity
             starButton.setImageResource(R.drawable.star_on);
         }
 
-        // Toggles the flag locally, then saves it to the database. For quote of the day, the saved
-        // id comes from preferences, not quoteId.
+        // Toggles the flag locally, then saves it to the database under quoteId, the quote on
+        // screen.
         starButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -451,7 +455,7 @@ public class StatusViewActivity extends AppCompatActivity
                 }
 
                 if (getIntent().getIntExtra("isQOTD", 0) == 1) {
-                    quoteDb.setFavorite(preferences.getString("QOTD", ""), favoriteState);
+                    quoteDb.setFavorite(quoteId, favoriteState);
                 } else {
                     quoteDb.setFavorite(quoteId, favoriteState);
                     // On the favorites list, unfavoriting reopens StatusActivity with CLEAR_TOP so
@@ -580,5 +584,11 @@ public class StatusViewActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        quoteDb.close();
+        super.onDestroy();
     }
 }

@@ -167,6 +167,20 @@ public class StatusListTest {
     }
 
     @Test
+    public void theStarOfAQuoteOfTheDaySavesTheStatusOnScreen() {
+        StatusActivity list = list(1, null);
+        String quoteOfTheDay = list.quotes.get(0).get("_quid");
+        list.getSharedPreferences("MyPref", 0).edit().putString("QOTD", quoteOfTheDay).commit();
+        rows(list).performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent.putExtra("isQOTD", 1);
+        StatusViewActivity viewer = Robolectric.buildActivity(StatusViewActivity.class, open).setup().get();
+        viewer.findViewById(R.id.nextButton).performClick();
+        viewer.findViewById(R.id.star).performClick();
+        assertEquals("1", viewer.quoteDb.getFavorite(list.quotes.get(1).get("_quid")));
+        assertEquals("0", viewer.quoteDb.getFavorite(quoteOfTheDay));
+    }
+
+    @Test
     public void anEmptyListHasNoPagesAndNoPicker() {
         StatusActivity favourites = list(2, null);
         assertEquals("Page 1 of 0", pageText(favourites));
@@ -196,6 +210,7 @@ public class StatusListTest {
         Intent favourites = shadowOf(viewer).getNextStartedActivity();
         assertEquals(StatusActivity.class.getName(), favourites.getComponent().getClassName());
         assertEquals(2, favourites.getIntExtra("quotesType", 0));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
