@@ -34,9 +34,9 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
      * Requests a new interstitial only when both checks on interstitialAd return false.
      */
     private void loadInterstitialAd() {
-        if (!interstitialAd.b()) {
-            if (!interstitialAd.a()) {
-                AdRequest adRequest = new AdRequest.Builder().a();
+        if (!interstitialAd.isLoading()) {
+            if (!interstitialAd.isLoaded()) {
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
         }
@@ -47,8 +47,8 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
      * through AppConfig.selectedPosition, which is set before this call.
      */
     private void showAdThenOpen() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             openFullView();
         }
@@ -66,7 +66,7 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
         View rootView = inflater.inflate(R.layout.amazing_fragment, container, false);
 
         bannerAd = (AdView) rootView.findViewById(R.id.banner_AdView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         bannerAd.loadAd(adRequest);
         if (isNetworkAvailable()) {
@@ -80,7 +80,7 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 openFullView();
 

@@ -37,8 +37,8 @@ public class LoveStatusFragment extends Fragment {
      */
     private void loadInterstitial() {
         // Load the ad.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -48,8 +48,8 @@ public class LoveStatusFragment extends Fragment {
      * onCreateView. Otherwise it opens at once.
      */
     private void showInterstitialOrOpen() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             openFullView();
         }
@@ -74,7 +74,7 @@ public class LoveStatusFragment extends Fragment {
 
 
         bannerAd = (AdView) view.findViewById(R.id.banner_AdView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         // The banner request is always sent. The banner is only hidden when no active network is
         // connected or connecting.
@@ -86,7 +86,7 @@ public class LoveStatusFragment extends Fragment {
         // interstitial still reaches the full view.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 openFullView();
             }
         });

@@ -134,20 +134,20 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
     }
 
     private void loadInterstitial() {
-        if (!this.interstitialAd.b() && !this.interstitialAd.a()) {
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     /**
-     * When no interstitial exists, or its a() check is false, the quote opens at once. Otherwise
-     * the quote is opened later from the listener's c() callback set in onCreate.
+     * When no interstitial exists, or none is loaded, the quote opens at once. Otherwise the quote
+     * is opened later from the listener's onAdClosed callback set in onCreate.
      */
     private void openQuoteWithAd() {
-        if (this.interstitialAd == null || !this.interstitialAd.a()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             openQuote();
         } else {
-            this.interstitialAd.c();
+            this.interstitialAd.show();
         }
     }
 
@@ -446,10 +446,10 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
             this.bannerAdView.setVisibility(8);
         }
         this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.a(getString(R.string.InterstitialAd));
+        this.interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 StatusActivity.this.openQuote();
             }
         });

@@ -519,7 +519,7 @@ public class StatusViewActivity extends AppCompatActivity
 
         bannerAdView = (AdView) findViewById(R.id.banner_AdView);
         // The ad is always requested. Network state only decides whether the banner is visible.
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
         if (isNetworkAvailable()) {
             bannerAdView.setVisibility(View.VISIBLE);

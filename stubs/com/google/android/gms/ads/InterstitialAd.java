@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK (not the real one): no ad is ever served, so the interstitial is never
-// loaded (a()) nor loading (b()), and show (c()) never happens; callers open their screen at once.
+// loaded nor loading, and show() never happens; callers open their screen at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,24 +12,20 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdListener(AdListener listener) {
     }
 
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }
