@@ -1,6 +1,7 @@
 package com.lorvera.statusforshare;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -8,11 +9,13 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.Menu;
@@ -118,18 +121,18 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         private int start;
         private int end;
 
-        private PageRange(int i, int i2) {
-            this.start = i;
-            this.end = i2;
+        private PageRange(int start, int end) {
+            this.start = start;
+            this.end = end;
         }
     }
 
     private void applyMenuFont(MenuItem menuItem) {
         SpannableString spannableString = new SpannableString(menuItem.getTitle());
-        // The custom typeface covers the whole title with flags 18 (inclusive-inclusive); the 1.2x
-        // size span uses 33 (exclusive-exclusive).
-        spannableString.setSpan(new CustomTypefaceSpan("", AppConfig.typeface), 0, spannableString.length(), 18);
-        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), 33);
+        // The custom typeface covers the whole title inclusive-inclusive; the 1.2x size span is
+        // exclusive-exclusive.
+        spannableString.setSpan(new CustomTypefaceSpan("", AppConfig.typeface), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         menuItem.setTitle(spannableString);
     }
 
@@ -158,12 +161,11 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
     private void openQuote() {
         this.quote = this.quotes.get(this.selectedPosition);
         Intent intent = new Intent(this, StatusViewActivity.class);
-        int i2 = this.selectedPosition;
         intent.putExtra("mTotalPages", this.totalPages);
         intent.putExtra("mPageIndx", this.currentPage);
         intent.putExtra("mItemIndx", this.selectedPosition);
         intent.putExtra("mAuthorId", this.authorId);
-        intent.putExtra("Pos", i2 + 1);
+        intent.putExtra("Pos", this.selectedPosition + 1);
         intent.putExtra("LstCount", this.listView.getCount());
         intent.putExtra("QuoteId", this.quote.get("_quid"));
         intent.putExtra("quotesType", this.quotesType);
@@ -179,18 +181,18 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
 
     /**
      * With no pages (totalPages 0) both buttons end up hidden and the text reads "Page 1 of 0".
-     * Visibility 4 (INVISIBLE) keeps the buttons' layout space, so the page text does not shift.
+     * INVISIBLE keeps the buttons' layout space, so the page text does not shift.
      */
     private void updatePageControls() {
         if (this.currentPage == 1) {
-            this.prevButton.setVisibility(4);
+            this.prevButton.setVisibility(View.INVISIBLE);
         } else {
-            this.prevButton.setVisibility(0);
+            this.prevButton.setVisibility(View.VISIBLE);
         }
         if (hasNextPage()) {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
         } else {
-            this.nextButton.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
         }
         this.pageCountText.setText("Page " + this.currentPage + " of " + this.totalPages);
     }
@@ -204,7 +206,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         this.quotes.clear();
         // The page size of 15 must match the size given to the page-count queries in onCreate, or
         // totalPages and the pages actually fetched disagree.
-        Cursor cursor = this.database.getQuotes(this.quotesType.intValue(), this.authorId, this.currentPage, 15);
+        Cursor cursor = this.database.getQuotes(this.quotesType, this.authorId, this.currentPage, 15);
         if (cursor != null) {
             do {
                 this.quote = new HashMap<>();
@@ -258,27 +260,27 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         Intent intent2;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.English) {
-            // FLAG_ACTIVITY_CLEAR_TOP (67108864) returns to an existing ListStatusActivity instead
+            // FLAG_ACTIVITY_CLEAR_TOP returns to an existing ListStatusActivity instead
             // of stacking a new one. The language is assigned after startActivity, but the new
             // activity is created only after this handler returns.
             Intent intent3 = new Intent(getApplicationContext(), ListStatusActivity.class);
-            intent3.setFlags(67108864);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent3);
             AppConfig.language = 1;
         } else if (itemId == R.id.Hindi) {
             Intent intent4 = new Intent(getApplicationContext(), ListStatusActivity.class);
-            intent4.setFlags(67108864);
+            intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent4);
             AppConfig.language = 2;
         } else if (itemId == R.id.Marathi) {
             Intent intent5 = new Intent(getApplicationContext(), ListStatusActivity.class);
-            intent5.setFlags(67108864);
+            intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent5);
             AppConfig.language = 3;
         } else if (itemId == R.id.LatetsHindi) {
             AppConfig.navigationSource = 1;
             Intent intent6 = new Intent(getApplicationContext(), CategroyActivity.class);
-            intent6.setFlags(67108864);
+            intent6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent6);
         } else if (itemId == R.id.Favorite) {
             AppConfig.navigationSource = 2;
@@ -288,39 +290,39 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
             intent7.putExtra("quotesType", 2);
             startActivity(intent7);
         } else if (itemId == R.id.shareapp) {
-            String str = AppConfig.shareMessage + AppConfig.appLink;
+            String shareText = AppConfig.shareMessage + AppConfig.appLink;
             Intent intent8 = new Intent();
-            intent8.setAction("android.intent.action.SEND");
+            intent8.setAction(Intent.ACTION_SEND);
             intent8.setType("text/plain");
-            intent8.putExtra("android.intent.extra.TEXT", str);
+            intent8.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(intent8);
         } else if (itemId == R.id.moreapp) {
             // A device with no app for the link raises ActivityNotFoundException; it is shown as a
             // toast instead of crashing.
             try {
                 parse = Uri.parse(AppConfig.moreAppsUrl);
-                intent2 = new Intent("android.intent.action.VIEW", parse);
+                intent2 = new Intent(Intent.ACTION_VIEW, parse);
                 startActivity(intent2);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (itemId == R.id.rateus) {
             try {
                 parse = Uri.parse(AppConfig.appLink);
-                intent2 = new Intent("android.intent.action.VIEW", parse);
+                intent2 = new Intent(Intent.ACTION_VIEW, parse);
                 startActivity(intent2);
-            } catch (ActivityNotFoundException e2) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     public boolean isNetworkAvailable() {
         // getActiveNetworkInfo returns null when no network is active, which counts as
         // unavailable.
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
@@ -328,12 +330,12 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
      * This runs before onResume, while the database is still closed from onPause, so it must be
      * reopened here before loadPage queries it.
      */
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        int intExtra = intent.getIntExtra("mPageIndx", 0);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        int returnedPage = data.getIntExtra("mPageIndx", 0);
         // The list is reloaded only when the viewer reports a different page.
-        if (intExtra != this.currentPage) {
+        if (returnedPage != this.currentPage) {
             this.database.open();
-            this.currentPage = intExtra;
+            this.currentPage = returnedPage;
             updatePageControls();
             loadPage();
         }
@@ -346,7 +348,7 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
     public void onBackPressed() {
         if (AppConfig.navigationSource == 1) {
             Intent intent = new Intent(this, CategroyActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else if (AppConfig.navigationSource == 2) {
@@ -362,11 +364,11 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         // onPause.
         this.database = new QuoteDatabase(this);
         this.database.open();
-        setContentView((int) R.layout.quotesactivity);
+        setContentView(R.layout.quotesactivity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(AppConfig.typeface);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         this.quotes = new ArrayList<>();
         this.listView = (ListView) findViewById(R.id.list);
         this.animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slidedown);
@@ -381,9 +383,9 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         this.pageCountText.setOnClickListener(this.pageClickListener);
         // A missing extra gives type 0, and unknown types match no case. Either way totalPages
         // stays 0 and no page is loaded.
-        this.quotesType = Integer.valueOf(getIntent().getIntExtra("quotesType", 0));
-        if (this.quotesType.intValue() != 0) {
-            switch (this.quotesType.intValue()) {
+        this.quotesType = getIntent().getIntExtra("quotesType", 0);
+        if (this.quotesType != 0) {
+            switch (this.quotesType) {
                 case 1:
                     this.totalPages = this.database.getQuotesCount(15);
                     break;
@@ -441,9 +443,9 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         // it takes no space.
         this.bannerAdView.loadAd(new AdRequest.Builder().build());
         if (isNetworkAvailable()) {
-            this.bannerAdView.setVisibility(0);
+            this.bannerAdView.setVisibility(View.VISIBLE);
         } else {
-            this.bannerAdView.setVisibility(8);
+            this.bannerAdView.setVisibility(View.GONE);
         }
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
@@ -466,27 +468,27 @@ public class StatusActivity extends AppCompatActivity implements NavigationView.
         Intent intent;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.shareapp) {
-            String str = AppConfig.shareMessage + AppConfig.appLink;
+            String shareText = AppConfig.shareMessage + AppConfig.appLink;
             Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.SEND");
+            intent2.setAction(Intent.ACTION_SEND);
             intent2.setType("text/plain");
-            intent2.putExtra("android.intent.extra.TEXT", str);
+            intent2.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(intent2);
         } else if (itemId == R.id.moreapp) {
             try {
                 parse = Uri.parse(AppConfig.moreAppsUrl);
-                intent = new Intent("android.intent.action.VIEW", parse);
+                intent = new Intent(Intent.ACTION_VIEW, parse);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (itemId == R.id.rateus) {
             try {
                 parse = Uri.parse(AppConfig.appLink);
-                intent = new Intent("android.intent.action.VIEW", parse);
+                intent = new Intent(Intent.ACTION_VIEW, parse);
                 startActivity(intent);
-            } catch (ActivityNotFoundException e2) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(menuItem);
