@@ -73,7 +73,7 @@ public class StatusViewActivity extends AppCompatActivity
     String favoriteState;
     private TextView indexText;
     HashMap<String, String> currentQuote;
-    com.lorvera.statusforshare.AppHelper helper = new com.lorvera.statusforshare.AppHelper();
+    AppHelper helper = new AppHelper();
     int listCount = 0;
 
 
@@ -246,7 +246,6 @@ public class StatusViewActivity extends AppCompatActivity
      * a favorite.
      */
     public void refreshFavoriteIcon() {
-        String id = quoteId;
         favorite = quoteDb.getFavorite(quoteId);
         if (favorite.length() > 0) {
             favoriteState = favorite;
@@ -296,7 +295,7 @@ public class StatusViewActivity extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
 
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        preferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         quoteDb = new QuoteDatabase(this);
 
@@ -319,7 +318,7 @@ public class StatusViewActivity extends AppCompatActivity
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(AppConfig.typeface);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
 
 
@@ -376,7 +375,6 @@ public class StatusViewActivity extends AppCompatActivity
         authorId = getIntent().getStringExtra("mAuthorId");
 
         quotes = new ArrayList<HashMap<String, String>>();
-        ArrayList<HashMap<String, String>> q = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("Quotes");
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
