@@ -69,8 +69,7 @@ public class AuthorListAdapter extends BaseAdapter
         TextView nameTV = (TextView) vi.findViewById(R.id.name);
         TextView quotesNumTV = (TextView) vi.findViewById(R.id.quotesNum);
         ImageView authorPictureIV = (ImageView) vi.findViewById(R.id.picture);
-        HashMap<String, String> author = new HashMap<String, String>();
-        author = authors.get(position);
+        HashMap<String, String> author = authors.get(position);
         String auName = author.get("au_name").trim();
         nameTV.setText(auName);
         nameTV.setTypeface(AppConfig.typeface);

@@ -64,12 +64,11 @@ public class QuoteListAdapter extends BaseAdapter
     {
         // A fresh row is inflated on every call, so nothing from a previous row carries over.
         View vi = inflater.inflate(R.layout.quote_list_row, null);
-        TextView quteTV = (TextView) vi.findViewById(R.id.text);
+        TextView quoteTV = (TextView) vi.findViewById(R.id.text);
         ImageView authorPictureIV = (ImageView) vi.findViewById(R.id.picture);
-        HashMap<String, String> quote = new HashMap<String, String>();
-        quote = quotes.get(position);
-        quteTV.setText(quote.get("qu_text"));
-        quteTV.setTypeface(AppConfig.typeface);
+        HashMap<String, String> quote = quotes.get(position);
+        quoteTV.setText(quote.get("qu_text"));
+        quoteTV.setTypeface(AppConfig.typeface);
         InputStream in = null;
         // With 0 the picture is read from assets/authors_pics. Any other value, not just 1, takes
         // the uploads path.
