@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public TextView countryName;
-    public ImageView flagImage;
+    public TextView appName;
+    public ImageView appIcon;
     List<MoreAppItem> items;
     /**
      * This field is static, so every holder shares the context of the most recently created one.
@@ -30,8 +30,8 @@ public class MoreAppViewHolder extends RecyclerView.ViewHolder implements View.O
         view.setOnClickListener(this);
         appContext = view.getContext();
         this.items = items;
-        this.countryName = (TextView) view.findViewById(R.id.country_name);
-        this.flagImage = (ImageView) view.findViewById(R.id.imageView1);
+        this.appName = (TextView) view.findViewById(R.id.country_name);
+        this.appIcon = (ImageView) view.findViewById(R.id.imageView1);
 
     }
 

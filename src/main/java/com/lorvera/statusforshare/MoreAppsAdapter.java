@@ -34,9 +34,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.icon_moreapp, null);
         // The holder gets the same list so its click handler can look up the item's URL by
         // position.
-        MoreAppViewHolder mh = new MoreAppViewHolder(itemView, items);
-
-        return mh;
+        return new MoreAppViewHolder(itemView, items);
 
     }
 
@@ -51,8 +49,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
     public void bindMoreAppHolder(MoreAppViewHolder holder, int position) {
 
-        holder.countryName.setText(items.get(position).getName());
-        holder.flagImage.setImageResource(items.get(position).getImageResource());
+        holder.appName.setText(items.get(position).getName());
+        holder.appIcon.setImageResource(items.get(position).getImageResource());
 
     }
 
