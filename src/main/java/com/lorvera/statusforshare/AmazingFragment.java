@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,12 +25,12 @@ import java.util.Arrays;
  * Lists statuses for AppConfig.language. A tap shows the interstitial if one is ready, then opens
  * FullViewActivity at the tapped position.
  */
-public class AmazingFragment extends android.support.v4.app.Fragment {
+public class AmazingFragment extends Fragment {
 
     RecyclerView recyclerView;
     ArrayList<String> quotesList;
     private AdView bannerAd;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Requests a new interstitial only when both checks on interstitialAd return false.
@@ -75,7 +77,7 @@ public class AmazingFragment extends android.support.v4.app.Fragment {
             bannerAd.setVisibility(View.GONE);
         }
 
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
 
         interstitialAd.setAdListener(new AdListener() {
